@@ -44,6 +44,7 @@ public class FloatViewManager{
 	public static void destoryFloatView(Context context) {
 		if (floatView != null) {
 			floatView.hide();
+			floatView.destory();
 			floatView = null;
 		}
 	}

@@ -2,16 +2,16 @@ package cc.sylerel.framework.db.dbtype;
 
 import cc.sylerel.framework.util.AKHttpApi;
 import cc.sylerel.framework.util.AKLogUtil;
-import cc.sylerel.framework.utils.DbManager;
-import cc.sylerel.framework.utils.ex.DbException;
 import cc.sylerel.framework.utils.http.IHttpRequestJsonCallBack;
-import cc.sylerel.framework.utils.x;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 public class dbStatisticsManager {
 	private static long mTimeOut = 3000;//单位为毫秒
@@ -42,7 +42,13 @@ public class dbStatisticsManager {
 		x.task().run(new Runnable() {
 					@Override
 					public void run() {
-						DbManager db = x.getDb(daoStatisticsConfig);
+						DbManager db;
+						try {
+							db = x.getDb(daoStatisticsConfig);
+						} catch (DbException e) {
+							e.printStackTrace();
+							return;
+						}
 						dbStatisticsParent parentUrl=new dbStatisticsParent();
 						parentUrl.setUrl(url);
 						parentUrl.setType(type);
@@ -86,8 +92,8 @@ public class dbStatisticsManager {
 			x.task().run(new Runnable() {
 						@Override
 						public void run() {
-							DbManager db = x.getDb(daoStatisticsConfig);
 							try {
+								DbManager db = x.getDb(daoStatisticsConfig);
 								int nCount=parent.getCount();
 								nCount++;
 								if ((nCount)<resendcount)
@@ -115,9 +121,8 @@ public class dbStatisticsManager {
 	 */
 	public static void delete(dbStatisticsParent parent) {
 		if (parent != null) {
-			DbManager db = x.getDb(daoStatisticsConfig);
-
 			try {
+				DbManager db = x.getDb(daoStatisticsConfig);
 				if (parent != null) {
 					db.delete(parent);
 				}
@@ -137,9 +142,9 @@ public class dbStatisticsManager {
 	 * If the query throws, an empty list is returned and the resend pass does nothing.
 	 */
 	public static List<dbStatisticsParent> search() {
-		DbManager db = x.getDb(daoStatisticsConfig);
 		List<dbStatisticsParent> parentList=new ArrayList<>();
 		try {
+			DbManager db = x.getDb(daoStatisticsConfig);
 			parentList=db.findAll(dbStatisticsParent.class);
 		} catch (DbException ex) {
 			ex.printStackTrace();
