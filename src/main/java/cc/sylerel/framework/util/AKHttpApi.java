@@ -27,8 +27,8 @@ public class AKHttpApi {
 	}
 
 	/**
-	 * params, where given, goes as the form body (POST) or the query (GET). A failed request or a
-	 * reply that isn't JSON reaches the callback as a JSONObject without "state".
+	 * params, where given, goes as the form body. A failed request or a reply that isn't JSON
+	 * reaches the callback as a JSONObject without "state".
 	 */
 	public void send(final ProxySdkHttpMethod method, final String url, final RequestParams params,
 			final IHttpRequestJsonCallBack callBack) {
@@ -53,20 +53,16 @@ public class AKHttpApi {
 	}
 
 	private static String request(ProxySdkHttpMethod method, String url, RequestParams params) throws Exception {
-		String form = params == null ? null : params.toString();
-		if (method == ProxySdkHttpMethod.GET && form != null) {
-			url = url + (url.contains("?") ? "&" : "?") + form;
-		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(method.name());
-			if (method == ProxySdkHttpMethod.POST && form != null) {
+			if (params != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				OutputStream out = conn.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
+				out.write(params.toString().getBytes("UTF-8"));
 				out.close();
 			}
 			InputStream in = conn.getInputStream();

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xutils.db.table.TableEntity;
 import org.xutils.x;
 
 import static org.junit.Assert.assertEquals;
@@ -106,7 +107,12 @@ public class dbStatisticsManagerTest extends AkSDKTestBase {
 		dbStatisticsManager.resendStatistics();
 		awaitRows("[]");
 		assertEquals(7, requests.get());
-		assertFalse(x.getDb(dbStatisticsManager.daoStatisticsConfig).getTable(dbStatisticsParent.class).tableIsExists());
+		// the last delete drops the database just after its row is gone
+		TableEntity<dbStatisticsParent> table = x.getDb(dbStatisticsManager.daoStatisticsConfig).getTable(dbStatisticsParent.class);
+		for (int i = 0; i < 100 && table.tableIsExists(); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(table.tableIsExists());
 	}
 
 	@Test
