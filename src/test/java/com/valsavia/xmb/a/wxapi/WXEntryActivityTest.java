@@ -36,24 +36,24 @@ public class WXEntryActivityTest extends AkSDKTestBase {
 		return intent;
 	}
 
+	/** Starts the activity with WeChat's answer, checks that it finished, and gives what it logged. */
+	private static String answerLogged(Class<? extends Activity> activity, BaseResp resp) {
+		assertTrue(Robolectric.buildActivity(activity, fromWeChat(activity, resp)).setup().get().isFinishing());
+		return logged(AKLogUtil.TAG, "BaseWXEntryActivity:onResp").toString();
+	}
+
 	@Test
 	public void loginAnswerIsLoggedAndTheActivityFinishes() {
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, resp))
-				.setup().get();
-		assertTrue(entry.isFinishing());
-		assertEquals("[BaseWXEntryActivity:onResp:type=1:errCode=-2]", logged(AKLogUtil.TAG, "BaseWXEntryActivity:onResp").toString());
+		assertEquals("[BaseWXEntryActivity:onResp:type=1:errCode=-2]", answerLogged(WXEntryActivity.class, resp));
 	}
 
 	@Test
 	public void payAnswerIsLoggedAndTheActivityFinishes() {
 		PayResp resp = new PayResp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
-		Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, resp))
-				.setup().get();
-		assertTrue(entry.isFinishing());
-		assertEquals("[BaseWXEntryActivity:onResp:type=5:errCode=0]", logged(AKLogUtil.TAG, "BaseWXEntryActivity:onResp").toString());
+		assertEquals("[BaseWXEntryActivity:onResp:type=5:errCode=0]", answerLogged(WXPayEntryActivity.class, resp));
 	}
 
 	@Test
