@@ -17,6 +17,7 @@ import cc.sylerel.framework.util.UserDateCacheUtil;
 import cc.sylerel.openapi.AkSDKTestBase;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -51,7 +52,7 @@ public class FloatViewManagerTest extends AkSDKTestBase {
 	}
 
 	@Test
-	public void sidebarShowsOpensItsMenuReportsTheTappedItemAndSavesTheDrag() {
+	public void sidebarShowsOpensItsMenuReportsTheTappedItemAndSavesTheDrag() throws Exception {
 		final List<String> taps = new ArrayList<>();
 		FloatViewManager.createFloatView(activity, "raltato_sidebar_nomal",
 				new String[] { "raltato_my", "raltato_bbs", "raltato_service", "raltato_my" },
@@ -95,6 +96,12 @@ public class FloatViewManagerTest extends AkSDKTestBase {
 		FloatViewManager.destoryFloatView(activity);
 		assertFalse(FloatViewManager.isWorked(activity));
 		assertNull(floatWindow());
+
+		// The half-hide that the last tap posted must not run on the removed window: past its
+		// delay, then on to the end of its slide, which follows the wall clock.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test

@@ -314,6 +314,7 @@ private ImageView floatView ;
 
     /** 销毁悬浮框 */
     public void destory() {
+        stopHalfRunable();
         mWindowManager.removeViewImmediate(mainLayout);
         if (popupBg != null) {
             popupBg.dismiss();
