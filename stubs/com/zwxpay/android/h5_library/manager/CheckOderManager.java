@@ -1,7 +1,6 @@
 /*
  * Stand-in for the order query of the zwxpay H5 payment SDK (an outside billing service that no
- * registry serves). It reaches no server: every order is unpaid ("NOTPAY") unless a test's own
- * call to setTestPayState has set another answer.
+ * registry serves). It reaches no server: every order is unpaid ("NOTPAY").
  */
 package com.zwxpay.android.h5_library.manager;
 
@@ -13,11 +12,6 @@ public class CheckOderManager {
 	public static final String TAG = "CheckOderManager";
 	public static final String NOTPAY = "NOTPAY";
 	private static String sPayState = NOTPAY;
-
-	/** For tests only: the answer that checkState gives from now on. */
-	public static void setTestPayState(String payState) {
-		sPayState = payState;
-	}
 
 	public void checkState(Activity activity, String orderId, QueryPayListener listener) {
 		Log.d(TAG, "checkState:" + orderId + ":" + sPayState);

@@ -5,6 +5,7 @@ import cc.sylerel.openapi.AkSDKTestBase;
 
 import com.zwxpay.android.h5_library.manager.CheckOderManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,15 +27,22 @@ public class UnifyManagerTest extends AkSDKTestBase {
 	};
 
 	@After
-	public void tearDown() {
-		CheckOderManager.setTestPayState(CheckOderManager.NOTPAY);
+	public void tearDown() throws Exception {
+		setPayState(CheckOderManager.NOTPAY);
+	}
+
+	/** Gives the pay stand-in another answer, from the test alone. */
+	private static void setPayState(String payState) throws Exception {
+		Field field = CheckOderManager.class.getDeclaredField("sPayState");
+		field.setAccessible(true);
+		field.set(null, payState);
 	}
 
 	@Test
-	public void eachOrderStateIsReportedOnceOnTheResumeAfterPay() {
+	public void eachOrderStateIsReportedOnceOnTheResumeAfterPay() throws Exception {
 		String[] answers = { "success", "NOTPAY", "CLOSED", "PAYERROR", "REFUND", null };
 		for (String answer : answers) {
-			CheckOderManager.setTestPayState(answer);
+			setPayState(answer);
 			UnifyManager manager = new UnifyManager();
 			manager.Pay(activity, new AkPayParam(), "o1", "https://pay.invalid/h5?o=o1", callBack);
 			manager.onResume();
