@@ -41,7 +41,7 @@ public class StatisticsPluginsTest extends AkSDKTestBase {
 		plugin.setEvent("enterGame");
 
 		assertEquals(Arrays.asList("init:demo_talkingdata_id:demo_channel", "onRegister:u1", "onLogin:u1", "onLogin:u2",
-				"onPay:u2:o1:1999:CNY:wx:order[o1,1999,CNY,item[p1,Product,Gems,19,2]]",
+				"onPay:u2:o1:1999:CNY:wx:order[o1,1999,CNY,item[p1,Product,Gems,1999,2]]",
 				"onCreateRole:{\"roleId\":\"r1\"}"), logged("TalkingDataAppCpa", ""));
 	}
 

@@ -79,7 +79,7 @@ public class TrackTalkdataPlugin implements IStatistics {
 		int iAmount = Math.round(currencyAmount*100);
 		Order order2 = Order.createOrder(transactionId,iAmount,currencyType)
 				.addItem(payParam.getProductId(), "Product", payParam.getProductName(),
-						(int) payParam.getPrice(),
+						Math.round(payParam.getPrice()*100),
 		                iapAmount
 						);
 		
