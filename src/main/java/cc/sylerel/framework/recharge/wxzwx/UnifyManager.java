@@ -48,9 +48,10 @@ public class UnifyManager {
 
 	public void onResume()
 	{
-		// Until a page has been opened this does nothing. The flag is cleared only inside the
-		// listener, after the callback has run.
+		// Until a page has been opened this does nothing. The flag is cleared before the query
+		// starts, so a resume while the query is pending starts no second one.
 		if(isPaying) {	
+			isPaying=false;
 			CheckOderManager mCheckOderManager = new CheckOderManager();
 			mCheckOderManager.checkState(mAct,mPrepayId, new CheckOderManager.QueryPayListener() {
 				@Override
@@ -120,7 +121,6 @@ public class UnifyManager {
 
 						mCallBack.onFinished(-4, js);					
 					}
-					isPaying=false;
 				}
 			});
 
