@@ -34,8 +34,8 @@ public class dbStatisticsManager {
 	public static int resendcount=6;
 
 	/**
-	 * Runs on a background task. Existing rows of the same type get the new url before the new row
-	 * is saved.
+	 * Runs on a background task. Existing rows of the same type get the new url; a new row is saved
+	 * only when there is none.
 	 */
 	public static void add(final String url, final String type) {
 
@@ -49,30 +49,34 @@ public class dbStatisticsManager {
 							e.printStackTrace();
 							return;
 						}
-						dbStatisticsParent parentUrl=new dbStatisticsParent();
-						parentUrl.setUrl(url);
-						parentUrl.setType(type);
-						try {
-							List<dbStatisticsParent> persons=db.findAll(dbStatisticsParent.class);
-							if(persons!=null)
-							{
-								for (dbStatisticsParent person : persons) {
-									if(person.getType().equals(type))
-									{
-										person.setUrl(url);
-										db.saveOrUpdate(person);
+						// Held against delete, which drops the database once it finds no row.
+						synchronized (dbStatisticsManager.class) {
+							dbStatisticsParent parentUrl=new dbStatisticsParent();
+							parentUrl.setUrl(url);
+							parentUrl.setType(type);
+							try {
+								List<dbStatisticsParent> persons=db.findAll(dbStatisticsParent.class);
+								if(persons!=null)
+								{
+									for (dbStatisticsParent person : persons) {
+										if(person.getType().equals(type))
+										{
+											person.setUrl(url);
+											db.saveOrUpdate(person);
+											parentUrl = null;
+										}
 									}
 								}
+							} catch (DbException e) {
+								e.printStackTrace();
 							}
-						} catch (DbException e) {
-							e.printStackTrace();
-						}
 
-						if (parentUrl != null) {
-							try {
-								db.save(parentUrl);
-							} catch (DbException ex) {
-								ex.printStackTrace();
+							if (parentUrl != null) {
+								try {
+									db.save(parentUrl);
+								} catch (DbException ex) {
+									ex.printStackTrace();
+								}
 							}
 						}
 
@@ -119,7 +123,7 @@ public class dbStatisticsManager {
 	 * Runs on the caller's thread. Dropping the database once the last row is gone leaves nothing
 	 * behind until the next add.
 	 */
-	public static void delete(dbStatisticsParent parent) {
+	public static synchronized void delete(dbStatisticsParent parent) {
 		if (parent != null) {
 			try {
 				DbManager db = x.getDb(daoStatisticsConfig);

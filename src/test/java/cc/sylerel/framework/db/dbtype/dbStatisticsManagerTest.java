@@ -116,12 +116,12 @@ public class dbStatisticsManagerTest extends AkSDKTestBase {
 	}
 
 	@Test
-	public void addGivesEarlierRowsOfTheSameTypeTheNewUrl() throws Exception {
+	public void addGivesTheRowOfTheSameTypeTheNewUrlAndSavesNoSecond() throws Exception {
 		dbStatisticsManager.add(base + "/one", "login");
 		dbStatisticsManager.add(base + "/other", "pay");
 		awaitRows("[login=" + base + "/one#0, pay=" + base + "/other#0]");
 		dbStatisticsManager.add(base + "/two", "login");
-		awaitRows("[login=" + base + "/two#0, login=" + base + "/two#0, pay=" + base + "/other#0]");
+		awaitRows("[login=" + base + "/two#0, pay=" + base + "/other#0]");
 		assertEquals(0, requests.get());
 	}
 }
