@@ -28,7 +28,10 @@ public class FloatViewManager{
                 AkSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        floatView.show();
+                        // destoryFloatView may have run after this was posted.
+                        if (floatView != null) {
+                            floatView.show();
+                        }
                     }
                 });
             }
