@@ -75,12 +75,12 @@ public class FloatViewManager{
 	}
 
     public static void createFloatView(Activity context, String imageResource, String[] imageName
-            ,String[] textName,FloatViewListenter floatViewlist) {
+            ,String[] textName,FloatViewListenter floatViewListener) {
         UserDateCacheUtil.setUserCenterCanWord(context, PlatformConfig.getInstance().getData("OPENFLOAT", "false").equals("true"));
         if (syleRelManager.isSideBarCanWork(context) && floatView == null) {
             floatView = new ServerFloatView(context, imageResource,
 					imageName,
-					textName, floatViewlist);
+					textName, floatViewListener);
 
         }
     }

@@ -45,11 +45,11 @@ private WindowManager.LayoutParams wmParams;
 /**
  * Read once in the constructor; a later rotation or resize does not update these.
  */
-private int screentWidth, screentHeight;
+private int screenWidth, screenHeight;
 private LinearLayout bgLayout, popmenuLayout,mainLayout;
 private Activity mContext;
 private Handler handler;
-private Runnable halfRunnale;
+private Runnable halfRunnable;
 private int delay=3000;
 private boolean isHalf=false;
 
@@ -62,14 +62,14 @@ private int dip_45;
 private int dip_50;
 private int dip_60;
 private int dip_75;
-private FloatViewListenter _mFloatViewlist = null;
+private FloatViewListenter mFloatViewListener = null;
 
 private ImageView floatView ;
 
 	public ServerFloatView(Activity activity,
 						   String imageResource, String[] imageName,
 						   String[] textName,
-						   FloatViewListenter floatViewlist) {
+						   FloatViewListenter floatViewListener) {
 	mContext = activity;
 	dip_2 = CommonUtils.dip2px(mContext, 2);
 	dip_5 = CommonUtils.dip2px(mContext, 5);
@@ -95,8 +95,8 @@ private ImageView floatView ;
 	
 	DisplayMetrics dm = new DisplayMetrics();
 	mWindowManager.getDefaultDisplay().getMetrics(dm);
-	screentWidth = dm.widthPixels; 
-	screentHeight = dm.heightPixels;
+	screenWidth = dm.widthPixels; 
+	screenHeight = dm.heightPixels;
 
 	mainLayout = new LinearLayout(activity);
 	// Stays hidden until show() is called.
@@ -106,9 +106,9 @@ private ImageView floatView ;
 			dip_60, dip_60);
 	
 		floatView = new ImageView(activity);
-	Drawable sildebarNormalDrawable = ResourcesUtil.getDrawable(activity, imageResource);
-	if (sildebarNormalDrawable != null) {
-		floatView.setImageDrawable(sildebarNormalDrawable);
+	Drawable sidebarNormalDrawable = ResourcesUtil.getDrawable(activity, imageResource);
+	if (sidebarNormalDrawable != null) {
+		floatView.setImageDrawable(sidebarNormalDrawable);
 		floatView.setScaleType(ImageView.ScaleType.FIT_XY);
 		floatView.setAdjustViewBounds(true);
 	} else {
@@ -175,8 +175,7 @@ private ImageView floatView ;
 					} else {
 						// Only y is saved; x is always reset to 0, so the icon always returns to
 						// the left edge.
-						int floatViewXPosition = wmParams.y;//x永远不变化，只记录y
-						UserDateCacheUtil.saveFloatViewYPosition(mContext, floatViewXPosition);
+						UserDateCacheUtil.saveFloatViewYPosition(mContext, wmParams.y);//x永远不变化，只记录y
 
 						wmParams.x = 0;
 						mWindowManager.updateViewLayout(mainLayout, wmParams);
@@ -197,7 +196,7 @@ private ImageView floatView ;
 	// The window is added before the popups are built; the icon is on screen in the GONE state
 	// from here on.
 	mWindowManager.addView(mainLayout, wmParams);
-	this._mFloatViewlist = floatViewlist;
+	this.mFloatViewListener = floatViewListener;
 
 	initPopupBg();
 	initPopupMenu(imageName, textName);
@@ -330,20 +329,20 @@ private ImageView floatView ;
 
     /**若强制half，则相对于当前delay，而不是在指定时间后再half**/
     public void startHalfRunable(boolean isDelay){
-        if(halfRunnale!=null){
-            handler.removeCallbacks(halfRunnale);
+        if(halfRunnable!=null){
+            handler.removeCallbacks(halfRunnable);
         }
         // If dip_75 is 150 px the icon slides left by 100 px over 150 ms.
-        halfRunnale =new HalfRunnable(0,(int) (dip_75/1.5), 150);
+        halfRunnable =new HalfRunnable(0,(int) (dip_75/1.5), 150);
         if (isDelay) {
             // Cleared here because isHalf blocks the tap that opens the menu.
             isHalf=false;
             if (popupBg != null && popupBg.getWidth() == 0) {// 点击一次显示后，popupBg 的width不为0，再次显示此popupBg时候会出错
-                popupBg.update(bgLayout, screentWidth, screentHeight);
+                popupBg.update(bgLayout, screenWidth, screenHeight);
             }
-            handler.postDelayed(halfRunnale,delay);
+            handler.postDelayed(halfRunnable,delay);
         }else{
-            handler.post(halfRunnale);
+            handler.post(halfRunnable);
         }
 
 
@@ -352,8 +351,8 @@ private ImageView floatView ;
     public void stopHalfRunable(){
         mainLayout.setAlpha(1f);
         mainLayout.scrollTo(0, 0);
-        if(halfRunnale!=null){
-            handler.removeCallbacks(halfRunnale);
+        if(halfRunnable!=null){
+            handler.removeCallbacks(halfRunnable);
         }
     }
 
@@ -364,8 +363,8 @@ private ImageView floatView ;
                 CommonUtils.dip2px(mContext, 30),
                 CommonUtils.dip2px(mContext, 30));
         LinearLayout.LayoutParams layoutLp = new LinearLayout.LayoutParams(
-                CommonUtils.dip2px(mContext, 50),
-                CommonUtils.dip2px(mContext, 50));
+                dip_50,
+                dip_50);
         LinearLayout verticallin = new LinearLayout(mContext);
         verticallin.setOrientation(LinearLayout.VERTICAL);
         verticallin.setLayoutParams(layoutLp);
@@ -374,8 +373,8 @@ private ImageView floatView ;
         layoutPp.gravity = Gravity.CENTER_HORIZONTAL;
         verticallin.addView(itemIv, layoutPp);
 
-        layoutLp.topMargin = CommonUtils.dip2px(mContext, 2);
-        layoutLp.rightMargin = CommonUtils.dip2px(mContext, 5);
+        layoutLp.topMargin = dip_2;
+        layoutLp.rightMargin = dip_5;
         TextView itemTv = new TextView(mContext);
         itemTv.setText(text);
         itemTv.setTextSize(10);
@@ -388,8 +387,8 @@ private ImageView floatView ;
             public void onClick(View v) {
                 // The tap reports the item's label and its index in the arrays given to the
                 // constructor.
-                if (_mFloatViewlist != null) {
-                    _mFloatViewlist.onFinished(text, position);
+                if (mFloatViewListener != null) {
+                    mFloatViewListener.onFinished(text, position);
                 }
             }
         });
