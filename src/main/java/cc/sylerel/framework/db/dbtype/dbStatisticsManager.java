@@ -55,14 +55,14 @@ public class dbStatisticsManager {
 							parentUrl.setUrl(url);
 							parentUrl.setType(type);
 							try {
-								List<dbStatisticsParent> persons=db.findAll(dbStatisticsParent.class);
-								if(persons!=null)
+								List<dbStatisticsParent> parentList=db.findAll(dbStatisticsParent.class);
+								if(parentList!=null)
 								{
-									for (dbStatisticsParent person : persons) {
-										if(person.getType().equals(type))
+									for (dbStatisticsParent parent : parentList) {
+										if(parent.getType().equals(type))
 										{
-											person.setUrl(url);
-											db.saveOrUpdate(person);
+											parent.setUrl(url);
+											db.saveOrUpdate(parent);
 											parentUrl = null;
 										}
 									}
@@ -169,16 +169,16 @@ public class dbStatisticsManager {
 		List<dbStatisticsParent> urlList = dbStatisticsManager.search();
 		if (urlList != null) {
 
-			for (final dbStatisticsParent Url : urlList) {
+			for (final dbStatisticsParent parent : urlList) {
 
-				if (Url == null) {
+				if (parent == null) {
 					
-					dbStatisticsManager.updatenum(Url);
+					dbStatisticsManager.updatenum(parent);
 					break;
 				}
 				else {
 
-					new AKHttpApi().send(AKHttpApi.ProxySdkHttpMethod.POST, Url.getUrl(), null,
+					new AKHttpApi().send(AKHttpApi.ProxySdkHttpMethod.POST, parent.getUrl(), null,
 							new IHttpRequestJsonCallBack() {
 
 								@Override
@@ -193,26 +193,26 @@ public class dbStatisticsManager {
 										else {
 											code = -3;
 										}
-										String chanel = "";
+										String errorMsg = "";
 										if (jsObj.has("error_msg"))
-											chanel = jsObj.getString("error_msg");
+											errorMsg = jsObj.getString("error_msg");
 										JSONObject data=null;
 										if (jsObj.has("data"))
 											data = jsObj.getJSONObject("data");
 
 										if (code == 1) {
-											dbStatisticsManager.delete(Url);
-											AKLogUtil.d("reSend Success Type:"+Url.getType());
+											dbStatisticsManager.delete(parent);
+											AKLogUtil.d("reSend Success Type:"+parent.getType());
 										} else {
-											dbStatisticsManager.updatenum(Url);
-											AKLogUtil.d("reSend Fail Type:"+Url.getType());
+											dbStatisticsManager.updatenum(parent);
+											AKLogUtil.d("reSend Fail Type:"+parent.getType());
 										}
 
 									} catch (JSONException e) {
 										// A reply that cannot be parsed counts as a failed attempt
 										// as well.
-										dbStatisticsManager.updatenum(Url);
-										AKLogUtil.d("reSend Data Fail Type:"+Url.getType());
+										dbStatisticsManager.updatenum(parent);
+										AKLogUtil.d("reSend Data Fail Type:"+parent.getType());
 										e.printStackTrace();
 
 									}
