@@ -35,9 +35,9 @@ public class TrackTalkdataPlugin implements IStatistics {
 	public void initWithKeyAndChannelId(Context act,String appId, String channelId){
 		// Both ids come from PlatformConfig, and the act, appId and channelId arguments are not
 		// used. A missing tracking id gives "", and a missing channel gives "_default_".
-		String tarcktdid = PlatformConfig.getInstance().getData("AK_TALKINGDATAIDTRACK", "");
-		String Channel = PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "_default_");
-		TalkingDataAppCpa.init(AkSDK.getInstance().getActivity(), tarcktdid, Channel);
+		String trackingId = PlatformConfig.getInstance().getData("AK_TALKINGDATAIDTRACK", "");
+		String channel = PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "_default_");
+		TalkingDataAppCpa.init(AkSDK.getInstance().getActivity(), trackingId, channel);
 		AKLogUtil.d("TrackTalkdataPlugin:initWithKeyAndChannelId");
 	}
 	
@@ -77,13 +77,13 @@ public class TrackTalkdataPlugin implements IStatistics {
 	public void setGamePayment( AkRoleParam roleParam,AkPayParam payParam,String transactionId, String paymentType, String currencyType, float currencyAmount,float virtualCoinAmount, String iapName, int iapAmount){
 		// Uses the same hundredths conversion as the order total and the amount passed to onPay.
 		int iAmount = Math.round(currencyAmount*100);
-		Order order2 = Order.createOrder(transactionId,iAmount,currencyType)
+		Order order = Order.createOrder(transactionId,iAmount,currencyType)
 				.addItem(payParam.getProductId(), "Product", payParam.getProductName(),
 						Math.round(payParam.getPrice()*100),
 		                iapAmount
 						);
 		
-		TalkingDataAppCpa.onPay(mAccountId, transactionId, iAmount,currencyType, paymentType,order2 );
+		TalkingDataAppCpa.onPay(mAccountId, transactionId, iAmount,currencyType, paymentType,order );
 		AKLogUtil.d("TrackTalkdataPlugin:setPayment:"+mAccountId+":"+transactionId+":"+paymentType+":"+currencyType+":"+iAmount);
 		
 	}

@@ -31,9 +31,9 @@ public class reyunPlugin implements IStatistics {
 		// missing key gives "", and a missing channel gives "_default_". The passed Context goes
 		// straight to ReYunTrack.
 		String stareYunId = PlatformConfig.getInstance().getData("AK_STAID", "");
-		String Channel = PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "_default_");
-		ReYunTrack.initWithKeyAndChannelId(act, stareYunId, Channel);
-		AKLogUtil.d("reyunPlugin:initWithKeyAndChannelId:"+stareYunId+":"+Channel);
+		String channel = PlatformConfig.getInstance().getData("AK_CHANNEL_ID", "_default_");
+		ReYunTrack.initWithKeyAndChannelId(act, stareYunId, channel);
+		AKLogUtil.d("reyunPlugin:initWithKeyAndChannelId:"+stareYunId+":"+channel);
 	}
 	
 	@Override
@@ -91,20 +91,20 @@ public class reyunPlugin implements IStatistics {
 		// createRole maps to event_1, enterGame to event_2, roleUpLevel to event_3, and any other
 		// name to event_4. The checks are independent, but the names differ, so at most one
 		// matches. eventName must not be null.
-		String TDEventName= "event_4";
+		String reyunEventName= "event_4";
 		if(eventName.equals("createRole")){
-			TDEventName= "event_1";
+			reyunEventName= "event_1";
 		}
 		
 		if(eventName.equals("enterGame")){
-			TDEventName= "event_2";
+			reyunEventName= "event_2";
 		}
 		
 		if(eventName.equals("roleUpLevel")){
-			TDEventName= "event_3";
+			reyunEventName= "event_3";
 		}
-		ReYunTrack.setEvent(TDEventName);	
-		AKLogUtil.d("reyunPlugin:setEvent:"+TDEventName);
+		ReYunTrack.setEvent(reyunEventName);	
+		AKLogUtil.d("reyunPlugin:setEvent:"+reyunEventName);
 	}
 	@Override
 	public void exitSdk(){
